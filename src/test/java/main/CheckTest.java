@@ -18,12 +18,6 @@ public class CheckTest extends GuiTest {
 		assertChecksum(solution);
 	}
 
-	void addEdge(String a, String b) throws Exception {
-		clickTop("Kaare lisamine");
-		pressNode(a);
-		pressNode(b);
-	}
-
 	@Test
 	public void firstWrongAnswerSetsStatusAndRightOneIsKept() throws Exception {
 		openSample();

@@ -260,13 +260,17 @@ public abstract class GuiTest {
 			press(graph(), 60 + 90 * i, 60 + 60 * (i % 2));
 			type(graph(), names.charAt(i));
 		}
-		clickTop("Kaare lisamine");
 		for (String e : edges.split(",")) {
 			if (e.length() == 2) {
-				pressNode(e.substring(0, 1));
-				pressNode(e.substring(1));
+				addEdge(e.substring(0, 1), e.substring(1));
 			}
 		}
+	}
+
+	void addEdge(String a, String b) throws Exception {
+		clickTop("Kaare lisamine");
+		pressNode(a);
+		pressNode(b);
 	}
 
 	String check() throws Exception {

@@ -33,9 +33,7 @@ public class PanelsTest extends GuiTest {
 		clickTop("Kaare kustutamine");
 		press(graph(), 105, 90);
 		assertEquals(0, edges.getSize());
-		clickTop("Kaare lisamine");
-		pressNode("A");
-		pressNode("B");
+		addEdge("A", "B");
 		clickTop("Tipu kustutamine");
 		pressNode("B");
 		assertEquals(1, nodes.getSize());
