@@ -160,11 +160,13 @@ public class ExerciseSetup {
 
 		window.reset();
 		window.getExerciseList().removeAll();
+		if(raf != null) raf.close();
 		
 		try {
 			raf = new RandomAccessFile(file, "rw");
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			window.getBottomPanel().setVisible(false);
+			JOptionPane.showMessageDialog(null, "Faili ei saa avada!", "Probleem", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		

@@ -52,12 +52,12 @@ public class MenuListener implements ActionListener{
 	// Returns 0 for an invalid or unknown file, 1 for exercise file, 2 for solution file
 	private int checkFileType(File file) throws Exception {
 		
-		raf = new RandomAccessFile(file, "rw");
+		raf = new RandomAccessFile(file, "r");
 		raf.seek(0);
 		String checksumLine = raf.readLine();
-		String checksum = checksumLine.split("=")[1];
 		String filetype = raf.readLine();
 		raf.close();
+		String checksum = checksumLine.split("=")[1];
 
 		String digest = new String(exSetup.getChecksum(file));
 		if (!digest.equals(checksum)) return 0;
@@ -174,6 +174,8 @@ public class MenuListener implements ActionListener{
 				return;
 			}
 		} catch(Exception e1) {
+			if(exercisesFile != null && solutionsFile != null) solutionsFile.delete();
+			JOptionPane.showMessageDialog(null, "Faili avamine ebaõnnestus!", "Probleem", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -138,6 +138,20 @@ public class CheckTest extends GuiTest {
 	}
 
 	@Test
+	public void lowerCaseNamesInCollection() throws Exception {
+		String text = read(SAMPLE).replace("MATRIX=A,B,C,D", "MATRIX=a,b,c,d")
+				.replace("A,20,20;B,80,20;C,50,80\nEDGES=A,B;B,C", "a,20,20;b,80,20;c,50,80\nEDGES=a,b;b,c");
+		solution = openCollection(sign(tmp.newFile("vaike.txt"), text), "vaike");
+		openExercise(1);
+		draw("ABCD", "AB,BC,CD");
+		assertEquals("Õige vastus", check());
+		clickBottom("Välju ülesandest");
+		openExercise(2);
+		fill("abc", "01,10,12,21");
+		assertEquals("Õige vastus", check());
+	}
+
+	@Test
 	public void syntaxErrorsLeaveStatus() throws Exception {
 		openSample();
 		openExercise(1);

@@ -2,6 +2,7 @@ package main;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -44,6 +45,17 @@ public class MenuTest extends GuiTest {
 		menu("Ava ülesandekogu");
 		choose(changed);
 		assertEquals("Fail on vigane või ei ole ülesandekogu!", answer("OK"));
+
+		menu("Ava ülesandekogu");
+		choose(tmp.newFile("tyhi.txt"));
+		assertEquals("Faili avamine ebaõnnestus!", answer("OK"));
+		File broken = sign(tmp.newFile("vigane.txt"), read(SAMPLE).replace("MULTISOLVE=TRUE", "MULTISOLVE="));
+		menu("Ava ülesandekogu");
+		choose(broken);
+		answer("OK");
+		choose(new File(tmp.getRoot(), "vigane"));
+		assertEquals("Faili avamine ebaõnnestus!", answer("OK"));
+		assertFalse(new File(tmp.getRoot(), "vigane.lah").exists());
 	}
 
 	@Test

@@ -105,6 +105,9 @@ public class NodeList{
 	public Node getNode(String name) {
 		if (name == null)
 			return null;
+		// The name is compared as setName stores it, so "a" finds the node named "A".
+		if (!name.startsWith("#"))
+			name = name.toUpperCase();
 
 		// With duplicate names, the node added first is returned.
 		for (Node n : nodes) {
