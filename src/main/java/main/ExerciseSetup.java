@@ -75,7 +75,7 @@ public class ExerciseSetup {
 		
 		raf.close();
 		
-		String digest = new String(getChecksum(file));
+		String digest = getChecksum(file);
 		if(!digest.equals(parts[1])) {
 			window.reset();
 			window.getExerciseList().removeAll();
@@ -93,7 +93,7 @@ public class ExerciseSetup {
 		oldPos = raf.getFilePointer();
 		raf.close();
 		
-		String digest = new String(getChecksum(file));
+		String digest = getChecksum(file);
 		
 		raf = new RandomAccessFile(file, "rw");
 		raf.seek(0);

@@ -59,7 +59,7 @@ public class MenuListener implements ActionListener{
 		raf.close();
 		String checksum = checksumLine.split("=")[1];
 
-		String digest = new String(exSetup.getChecksum(file));
+		String digest = exSetup.getChecksum(file);
 		if (!digest.equals(checksum)) return 0;
 		
 		if(filetype.equals("***GRAPH_EXERCISE_LIST***")) return 1;
@@ -85,7 +85,7 @@ public class MenuListener implements ActionListener{
 		}
 		raf.close();
 		
-		String digest = new String(exSetup.getChecksum(file));
+		String digest = exSetup.getChecksum(file);
 		raf = new RandomAccessFile(file, "rw");
 		raf.seek(0);
 		raf.writeBytes("CHECKSUM=" + digest);
