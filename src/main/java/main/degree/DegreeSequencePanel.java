@@ -7,6 +7,7 @@ import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Row of text fields for a degree sequence. dimensionLimit fields are created, and only the first
@@ -55,7 +56,7 @@ public class DegreeSequencePanel extends JPanel {
 		for (int i = 0; i < dimensionLimit; i++) {
 			elements[i] = new ModifiedTextField();
 			elements[i].setVisible(false);
-			elements[i].setHorizontalAlignment(0);
+			elements[i].setHorizontalAlignment(SwingConstants.CENTER);
 			elementPanel.add(elements[i]);
 		}
 	}
