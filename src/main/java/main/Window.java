@@ -105,8 +105,8 @@ public class Window extends JFrame {
 
 		JMenuBar menubar = new JMenuBar();
 
-		JMenu m1 = new JMenu("Fail");
-		menubar.add(m1);
+		JMenu fileMenu = new JMenu("Fail");
+		menubar.add(fileMenu);
 		// menu option, which opens an exercise collection
 		JMenuItem m_openNew = new JMenuItem("Ava \u00fclesandekogu");
 		// menu option, which opens an existing solution ("answer")
@@ -118,12 +118,12 @@ public class Window extends JFrame {
 		m_openExisting.addActionListener(menulis);
 		m_exit.addActionListener(menulis);
 
-		m1.add(m_openNew);
-		m1.add(m_openExisting);
-		m1.add(m_exit);
+		fileMenu.add(m_openNew);
+		fileMenu.add(m_openExisting);
+		fileMenu.add(m_exit);
 
-		JMenu m2 = new JMenu("Abi");
-		menubar.add(m2);
+		JMenu helpMenu = new JMenu("Abi");
+		menubar.add(helpMenu);
 		
 		JMenuItem m_help = new JMenuItem("Kasutusjuhend");
 		JMenuItem m_about = new JMenuItem("Programmist");
@@ -131,8 +131,8 @@ public class Window extends JFrame {
 		m_help.addActionListener(menulis);
 		m_about.addActionListener(menulis);
 
-		m2.add(m_help);
-		m2.add(m_about);
+		helpMenu.add(m_help);
+		helpMenu.add(m_about);
 
 		this.setJMenuBar(menubar);
 	}

@@ -15,7 +15,7 @@ public class GraphButtons extends JPanel implements ActionListener {
 
 	private static final long serialVersionUID = -6989614370533285462L;
 
-	int i;
+	int selectedMode;
 
 	int[] mode;
 
@@ -64,8 +64,8 @@ public class GraphButtons extends JPanel implements ActionListener {
 			b.setBackground(null);
 		}
 		((JButton) e.getSource()).setBackground(new Color(189, 183, 107));
-		i = Integer.valueOf(((JButton) e.getSource()).getName());
-		switch (i) {
+		selectedMode = Integer.valueOf(((JButton) e.getSource()).getName());
+		switch (selectedMode) {
 		case 1:
 			// mode[0] = 1 for adding nodes
 			mode[0] = 1;

@@ -54,9 +54,9 @@ public class MatrixPanel extends JPanel implements ActionListener {
 
 		// This invisible button fills the top-left corner of the (n+1)x(n+1) GridLayout. The
 		// horizontal names then fill row 0 to its right.
-		JButton vhTemp = new JButton();
-		vhTemp.setVisible(false);
-		add(vhTemp);
+		JButton cornerButton = new JButton();
+		cornerButton.setVisible(false);
+		add(cornerButton);
 		for (int i = 0; i < dimensionLimit; i++) {
 			namesHorizontal[i] = new JButton();
 			namesHorizontal[i].setFocusable(false);

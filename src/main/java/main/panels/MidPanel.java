@@ -27,12 +27,12 @@ public class MidPanel extends JPanel {
 	/**
 	 * Konstruktor.
 	 */
-	public MidPanel(int[] area, Window w) {
+	public MidPanel(int[] mode, Window w) {
 		window = w;
-		graphPanel = new GraphDrawPanel(area, window);
-		// Both graph panels get the same area. All four panels exist from the start, but only
-		// those added through the add methods are shown.
-		graphPanelSecondary = new GraphDrawPanel(area, window);
+		graphPanel = new GraphDrawPanel(mode, window);
+		// Both graph panels get the same mode array. All four panels exist from the start, but
+		// only those added through the add methods are shown.
+		graphPanelSecondary = new GraphDrawPanel(mode, window);
 		matrixPanel = new MatrixPanel();
 		degreePanel = new DegreeSequencePanel();
 
