@@ -4,8 +4,8 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * A letter typed while a node is active becomes that node's name. Fixed nodes never become active,
- * so they keep their names.
+ * A letter typed while a node is active becomes that node's name. A fixed node can still be the
+ * list's active node, so it is left out here and keeps its name.
  */
 public class GraphKeyListener extends KeyAdapter {
 
