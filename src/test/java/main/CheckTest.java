@@ -190,10 +190,6 @@ public class CheckTest extends GuiTest {
 		assertTrue(CheckAnswer.canBeDrawn(new int[] { 3, 3, 2, 2, 2 }));
 	}
 
-	JButton listButton(int i) {
-		return all(window.getExerciseList(), JButton.class).get(i - 1);
-	}
-
 	@Test
 	public void nextAndExitLeadThroughTheList() throws Exception {
 		openSample();

@@ -208,8 +208,12 @@ public abstract class GuiTest {
 		return null;
 	}
 
+	JButton listButton(int i) {
+		return all(window.getExerciseList(), JButton.class).get(i - 1);
+	}
+
 	void openExercise(int i) throws Exception {
-		click((AbstractButton) all(window.getExerciseList(), AbstractButton.class).get(i - 1));
+		click(listButton(i));
 		idle();
 	}
 

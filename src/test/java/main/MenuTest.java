@@ -75,7 +75,7 @@ public class MenuTest extends GuiTest {
 	public void solutionFileChangedWhileOpen() throws Exception {
 		openSample();
 		Files.writeString(solution.toPath(), read(solution).replace("Mari", "Jaan"), ISO_8859_1);
-		click(all(window.getExerciseList(), JButton.class).get(0));
+		click(listButton(1));
 		assertEquals("Fail on rikutud!", answer("OK"));
 		assertEquals(0, window.getExerciseList().getComponentCount());
 	}
